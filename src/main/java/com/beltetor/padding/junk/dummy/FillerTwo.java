@@ -1,0 +1,184 @@
+package com.beltetor.padding.junk.dummy;
+
+import java.util.Date;
+
+/**
+ * Every method here has no inputs that change its result and touches no fields, so none depends on
+ * call order or instance state.
+ */
+public class FillerTwo {
+    /**
+     * Always throws: the checked Exception is wrapped so callers see an unchecked RuntimeException
+     * whose cause is the original.
+     */
+    void throwWrappedAlpha() {
+        try {
+            throw new Exception("Failed");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    void throwWrappedBravo() {
+        try {
+            throw new Exception("Failed");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    void throwWrappedCharlie() {
+        try {
+            throw new Exception("Failed");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    void throwWrappedDelta() {
+        try {
+            throw new Exception("Failed");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    void throwWrappedEcho() {
+        try {
+            throw new Exception("Failed");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    void throwWrappedGolf() {
+        try {
+            throw new Exception("Failed");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    void throwWrappedJuliet() {
+        try {
+            throw new Exception("Failed");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    void throwWrappedKilo() {
+        try {
+            throw new Exception("Failed");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    /**
+     * Each comparison takes a fresh clock reading, so the second test may see a later value than
+     * the first.
+     */
+    void checkClockAlpha() {
+        long time = System.currentTimeMillis();
+        // Only a backward wall-clock step between readings reaches this branch.
+        if(System.currentTimeMillis() < time) {
+            System.out.println("Time travelling, woo hoo!");
+        } else if(System.currentTimeMillis() == time) {
+            System.out.println("Time stood still!");
+        } else {
+            System.out.println("Ok, time still moving forward");
+        }
+    }
+    void checkClockBravo() {
+        long time = System.currentTimeMillis();
+        if(System.currentTimeMillis() < time) {
+            System.out.println("Time travelling, woo hoo!");
+        } else if(System.currentTimeMillis() == time) {
+            System.out.println("Time stood still!");
+        } else {
+            System.out.println("Ok, time still moving forward");
+        }
+    }
+    /**
+     * Returns a new Date each call, fixed at the moment of construction.
+     */
+    Date getCurrentDateAlpha() {
+        Date result;
+        result = new Date();
+        return result;
+    }
+    Date getCurrentDateBravo() {
+        Date result;
+        result = new Date();
+        return result;
+    }
+    Date getCurrentDateCharlie() {
+        Date result;
+        result = new Date();
+        return result;
+    }
+    Date getCurrentDateDelta() {
+        Date result;
+        result = new Date();
+        return result;
+    }
+    Date getCurrentDateEcho() {
+        Date result;
+        result = new Date();
+        return result;
+    }
+    /**
+     * The empty loop does no work and may be removed by the JIT, so it gives no dependable delay.
+     */
+    void spinWaitAlpha() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitBravo() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitCharlie() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitDelta() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitEcho() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitFoxtrot() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitGolf() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitHotel() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitMike() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    void spinWaitJuliet() {
+        for(int i = 0;i < 10;i++) {
+        }
+    }
+    /**
+     * The args parameter is ignored; output is always the single line "Hello".
+     */
+    public static void sayHelloAlpha(String[] args) {
+        System.out.println("Hello");
+    }
+    public static void sayHelloBravo(String[] args) {
+        System.out.println("Hello");
+    }
+    public static void sayHelloCharlie(String[] args) {
+        System.out.println("Hello");
+    }
+    public static void sayHelloDelta(String[] args) {
+        System.out.println("Hello");
+    }
+    public static void sayHelloEcho(String[] args) {
+        System.out.println("Hello");
+    }
+}

@@ -1,0 +1,37 @@
+package com.example.littleGame.model;
+
+/**
+ * Plain holder with public fields. Any field not passed to a constructor stays null.
+ */
+public class GameRealData{
+    public String game_name;
+    public String real_name;
+    public String pic_url;
+    public String down_url;
+    public String version;
+    public String status;
+    public String real_name_zh;
+    public GameRealData(){
+
+    }
+    public GameRealData( String game_name,String real_name,String pic_url,String down_url,String version,String status,String real_name_zh){
+        this.game_name = game_name;
+        this.real_name =  real_name;
+        this.pic_url = pic_url;
+        this.down_url = down_url;
+        this.version = version;
+        this.status = status;
+        this.real_name_zh = real_name_zh;
+    }
+    /**
+     * This constructor leaves real_name_zh null.
+     */
+    public GameRealData( String game_name,String real_name,String pic_url,String down_url,String version,String status){
+        this.game_name = game_name;
+        this.real_name =  real_name;
+        this.pic_url = pic_url;
+        this.down_url = down_url;
+        this.version = version;
+        this.status = status;
+    }
+}

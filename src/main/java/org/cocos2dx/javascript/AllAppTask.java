@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.cocos2dx.javascript.ad.AdSdkInterfaceManager;
 import org.cocos2dx.javascript.service.SdkManager;
-import org.cocos2dx.javascript.utils.AnalyticsHaiwi;
+import com.calsanex.libs.maxad.util.AnalyticsHaiwi;
 
 import wendu.dsbridge.CompletionHandler;
 

@@ -55,7 +55,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.ad.AdSdkInterfaceManager;
 import org.cocos2dx.javascript.service.SDKConfig;
 import org.cocos2dx.javascript.service.SdkManager;
-import org.cocos2dx.javascript.utils.AnalyticsHaiwi;
+import com.calsanex.libs.maxad.util.AnalyticsHaiwi;
 
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;

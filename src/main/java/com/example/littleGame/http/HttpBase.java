@@ -39,6 +39,11 @@ public class HttpBase {
     public static boolean isAndroidLoginFail = false;
     public static int MAX_RECONNECT_COUNT = 2;
     public static int reconnect;
+
+    /** The game server: the system property "littlegame.api", by default https://api.example. */
+    static String apiHost() {
+        return System.getProperty("littlegame.api", "https://api.example");
+    }
     public interface HttpUtilsDataCallBack{
         void onData(Object data);
     }
@@ -79,7 +84,7 @@ public class HttpBase {
      * try block.
      */
     public void post(String api, String data, HttpResponseCall callback){
-        String url = "https://api.example" + api;
+        String url = apiHost() + api;
         Log.d(TAG, "post: " + url  + " data:" + data);
 
         JSONObject obj = JSON.parseObject(data);
@@ -133,7 +138,7 @@ public class HttpBase {
      * Unlike post, get and get4lhs are static and send no body or random fields.
      */
     public static void get(String api, HttpResponseCall callback){
-        String url = "https://api.example" + api;
+        String url = apiHost() + api;
         Log.d("jsw", "get: " + url);
         OkHttpUtils
                 .get()
@@ -167,7 +172,7 @@ public class HttpBase {
 
 
     public static void get4lhs(String api, HttpResponseCall callback){
-        String url = "https://api.example" + api;
+        String url = apiHost() + api;
         Log.d("jsw", "get: " + url);
         OkHttpUtils
                 .get()

@@ -34,7 +34,7 @@ public class Downloader {
     //最大同时下载数量
     private static final int MAX_DOWNLOAD_COUNT = 6;
 
-    public static void addLoadTask(String path,String url, CompletionHandler<String> handler,Boolean autoName){
+    public static void addLoadTask(String path,String url, CompletionHandler<? super String> handler,Boolean autoName){
         load(path,url,handler,autoName);
     }
 
@@ -42,7 +42,7 @@ public class Downloader {
      * Creates and starts one task at once; the handler rides on tag key 3 so every listener
      * callback can read it back from the task.
      */
-    public static void load(String path,String url, CompletionHandler<String> handler,Boolean autoName){
+    public static void load(String path,String url, CompletionHandler<? super String> handler,Boolean autoName){
         DownloadTask mTask = (DownloadTask) FileDownloader.getImpl().create(url);
         mTask.setTag(3,handler);
         // When autoName is true the path is treated as a directory and the file name comes from

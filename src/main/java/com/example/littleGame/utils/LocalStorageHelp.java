@@ -3,6 +3,8 @@ package com.example.littleGame.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calsanex.libs.maxad.util.LocalStorage;
+
 import java.lang.ref.WeakReference;
 
 public class LocalStorageHelp {

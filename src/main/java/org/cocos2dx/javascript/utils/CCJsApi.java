@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.calsanex.libs.maxad.util.AnalyticsHaiwi;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.littleGame.BaseActivity;

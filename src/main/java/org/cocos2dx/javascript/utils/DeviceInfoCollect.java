@@ -206,7 +206,7 @@ public class DeviceInfoCollect {
         return result != null ? result : "";
     }
 
-    private static String getMAC(Context context) {
+    public static String getMAC(Context context) {
         StringBuffer sb = new StringBuffer();
         try {
             // Tries eth1 first, then wlan0. Returns "" if neither interface exists or it has no

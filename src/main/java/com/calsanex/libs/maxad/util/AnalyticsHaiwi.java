@@ -3,6 +3,7 @@ package com.calsanex.libs.maxad.util;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
 import com.applovin.mediation.MaxAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.singular.sdk.Singular;
@@ -135,5 +136,25 @@ public class AnalyticsHaiwi {
         }
     }
 
+    /**
+     * Reports how long the app ran this time, in seconds.
+     */
+    public void saveAppUseTime(int seconds) {
+        Bundle params = new Bundle();
+        params.putInt("seconds", seconds);
+        FirebaseAnalytics.getInstance(context).logEvent("app_use_time", params);
+    }
 
+    /**
+     * Reports an event the page names, with the page's values as its params.
+     */
+    public void addCustomEvent(String key, JSONObject value) {
+        Bundle params = new Bundle();
+        if (value != null) {
+            for (String name : value.keySet()) {
+                params.putString(name, value.getString(name));
+            }
+        }
+        FirebaseAnalytics.getInstance(context).logEvent(key, params);
+    }
 }

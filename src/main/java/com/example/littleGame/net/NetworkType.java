@@ -1,0 +1,9 @@
+package com.example.littleGame.net;
+
+/**
+ * The kind of network that came up.
+ */
+public enum NetworkType {
+    WIFI,
+    MOBILE
+}

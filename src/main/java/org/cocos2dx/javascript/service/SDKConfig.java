@@ -1,0 +1,6 @@
+package org.cocos2dx.javascript.service;
+
+public class SDKConfig {
+    /** This app's id on the game server. */
+    public static String YYWL_APP_ID = "733";
+}

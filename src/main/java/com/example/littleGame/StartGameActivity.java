@@ -257,6 +257,12 @@ public class StartGameActivity extends BaseActivity {
     }
 
 
+    /** Opens the shop page, as a "formall" notification does. */
+    @Override
+    public void openCommonMall() {
+        checkJumpHtmlPage(new Intent().putExtra("type", "formall"));
+    }
+
     public void backToGameActivity() {
 
         isShowPayModel = false;

@@ -131,12 +131,13 @@ public class FakerHttp extends HttpBase {
     }
 
     /**
-     * Retries login until reconnect reaches MAX_RECONNECT_COUNT. At that point it reports through
-     * LoginFailCallback and sends no further request. The counter is never reset here.
+     * Retries login until reconnect reaches MAX_RECONNECT_COUNT. At that point it marks the login
+     * as failed, reports through LoginFailCallback and sends no further request. The counter is
+     * never reset here.
      */
     void _reconnect() {
         if (reconnect >= MAX_RECONNECT_COUNT) {
-            isAndroidLoginFail = false;
+            isAndroidLoginFail = true;
             if (null != LoginFailCallback) {
                 LoginFailCallback.onData(null);
             }

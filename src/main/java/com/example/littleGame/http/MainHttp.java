@@ -90,7 +90,7 @@ public class MainHttp extends HttpBase{
             if (LoginFailCallback != null) {
                 LoginFailCallback.onData(null);
             }
-            isAndroidLoginFail = false;
+            isAndroidLoginFail = true;
         }
     }
 

@@ -1,0 +1,35 @@
+package com.busyvocationlife;
+
+import com.alibaba.fastjson.JSON;
+import com.busyvocationlife.host.GameServer;
+import com.example.littleGame.utils.HttpUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Cocos page when the game server cannot be reached. */
+public class OfflineTest extends AppTestBase {
+    @BeforeClass
+    public static void serverDown() throws Exception {
+        GameServer gone = new GameServer();
+        System.setProperty("littlegame.api", gone.start());
+        gone.stop();
+    }
+
+    @Test
+    public void loginFailsOverAndTheConfigStillAnswers() throws Exception {
+        driver.start(null);
+        assertTrue(HttpUtils.isAndroidLoginFail());
+        driver.callCocos("callJavaMethodNeedCallback", "", "getLoginData", "{\"data\":{\"isNeedUpdate\":1}}", "1");
+        assertEquals(0, JSON.parseObject(between(shownWith("'getLoginData'"))).getIntValue("errcode"));
+        driver.callCocos("callJavaMethodNeedCallback", "", "getIsShowTypes", "{\"data\":{}}", "2");
+        assertEquals(7, JSON.parseArray(between(shownWith("'getIsShowTypes'"))).size());
+    }
+
+    private static String between(String script) {
+        return script.substring(script.indexOf("', '") + 4, script.lastIndexOf("', "));
+    }
+}

@@ -69,6 +69,7 @@ public abstract class AppTestBase {
                 {"com.calsanex.libs.maxad.util.AnalyticsHaiwi", "instance"},
                 {"com.calsanex.libs.maxad.RewardVideoAdManager", "instance"},
                 {"com.calsanex.libs.global_pay.GooglePay", "_instance"},
+                {"com.calsanex.libs.global_pay.Helper", "orderlostHandler"},
                 {"org.cocos2dx.javascript.ad.AdSdkInterfaceManager", "instance"},
         };
         for (String[] field : statics) {

@@ -44,6 +44,7 @@ public class AppActivity extends Cocos2dxActivity {
         CCJsApi.init(this);
         initGameUtil(null);
         ReflectionCallUtil.registerLostOrderHandler(lostOrderHandler);
+        ReflectionCallUtil.initGooglePay(this);
         if (PersistenceData.getInstance().isConfirmUserAgreement()) {
             startAds();
         } else if (PersistenceData.getInstance().isAllowAgainShowUserAgreement()) {

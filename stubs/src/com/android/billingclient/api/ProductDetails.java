@@ -4,7 +4,9 @@
 package com.android.billingclient.api;
 
 import java.util.Collections;
+import java.util.Currency;
 import java.util.List;
+import java.util.Locale;
 
 public class ProductDetails {
     private final String productId;
@@ -73,7 +75,7 @@ public class ProductDetails {
         }
 
         public String getFormattedPrice() {
-            return String.format(java.util.Locale.US, "%s %.2f", currency, priceAmountMicros / 1e6);
+            return String.format(Locale.US, "%s%.2f", Currency.getInstance(currency).getSymbol(Locale.US), priceAmountMicros / 1e6);
         }
 
         public long getPriceAmountMicros() {

@@ -154,9 +154,20 @@ public class GooglePay {
                         QueryProductDetailsParams.newBuilder()
                                 .setProductList(inAppProductParamsList)
                                 .build();
+                QueryProductDetailsParams subsQueryProductDetailsParams =
+                        QueryProductDetailsParams.newBuilder()
+                                .setProductList(subsProductParamsList)
+                                .build();
+                // Play takes one product type a query: the subscriptions are queried first, then
+                // answered together with the one-time products.
+                billingClient.queryProductDetailsAsync(subsQueryProductDetailsParams, (subsResult, subsDetailsList) ->
                 billingClient.queryProductDetailsAsync(inAppQueryProductDetailsParams, new ProductDetailsResponseListener() {
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
+                        if (subsResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                            productDetailsList = new ArrayList<>(productDetailsList);
+                            productDetailsList.addAll(subsDetailsList);
+                        }
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             JSONArray ret = new JSONArray();
                             for (ProductDetails mProductDetails : productDetailsList) {
@@ -206,7 +217,7 @@ public class GooglePay {
                             resultCall.complete(jsonRet);
                         }
                     }
-                });
+                }));
             } else if (billingResult.getResponseCode() == -2) {
                 SkuDetailsParams.Builder subsParams = SkuDetailsParams.newBuilder();
                 subsParams.setSkusList(inAppSkuInfo).setType(BillingClient.SkuType.INAPP);

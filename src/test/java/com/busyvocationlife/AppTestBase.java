@@ -68,6 +68,7 @@ public abstract class AppTestBase {
                 {"com.calsanex.libs.maxad.util.PersistenceData", "instance"},
                 {"com.calsanex.libs.maxad.util.AnalyticsHaiwi", "instance"},
                 {"com.calsanex.libs.maxad.RewardVideoAdManager", "instance"},
+                {"com.calsanex.libs.maxad.AdHelper", "IS_SINGULAR_INITED"},
                 {"com.calsanex.libs.global_pay.GooglePay", "_instance"},
                 {"com.calsanex.libs.global_pay.Helper", "orderlostHandler"},
                 {"org.cocos2dx.javascript.ad.AdSdkInterfaceManager", "instance"},

@@ -9,7 +9,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +54,20 @@ public class AppDriver {
     public AppDriver(Consumer<String> out) {
         this.out = out;
         logIndex = ShadowLog.getLogs().size();
+        installProviders();
+    }
+
+    /** Creates the manifest's content providers, as Android does when the process starts. */
+    @SuppressWarnings("unchecked")
+    private void installProviders() {
+        try {
+            PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {

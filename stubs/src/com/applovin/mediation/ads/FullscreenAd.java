@@ -33,6 +33,7 @@ abstract class FullscreenAd implements MaxAd {
     public void loadAd() {
         main.post(() -> {
             if (AppLovinSdk.loadsFail()) {
+                ready = false;
                 listener.onAdLoadFailed(adUnitId, error("No fill"));
             } else {
                 ready = true;

@@ -912,6 +912,11 @@ public class GameUtil {
     }
 
     public synchronized void checkShowInterstitialAd(){
+        long now = System.currentTimeMillis();
+        if (isOpenInterstitialAd() && now - InterstitialAdshowTime >= DataManager.getInstance().getServerAdConfig(DataManager.AD_INT_TIME) * 1000L) {
+            InterstitialAdshowTime = now;
+            AdSdkInterfaceManager.getInstance().showInterstitialAd((Activity) mContextReference.get());
+        }
     }
 
     long InterstitialAdshowTime = 0;

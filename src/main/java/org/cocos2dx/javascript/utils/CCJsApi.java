@@ -241,6 +241,7 @@ public class CCJsApi {
             }
             else if (func_name.equals("ad.showInterstitial")) {
                 Log.i("js", "call showInterstitial ");
+                mActivityWeakReference.get().runOnUiThread(new InterstitialAdRunnable());
             }
             else if (func_name.equals("ad.setPtimatyClip")) {
                 JSONObject dataObject = JSON.parseObject(arg2).getJSONObject("data");

@@ -50,7 +50,7 @@ public class AnalyticsHaiwi {
             Bundle params = new Bundle();
             params.putString("ad_platform", "applovin");
             params.putString("ad_source", ad.getNetworkName());
-            params.putString("ad_format", ad.getAdUnitId());
+            params.putString("ad_format", ad.getFormat().getLabel());
             params.putString("ad_unit_name", ad.getAdUnitId());
             params.putString("currency", "USD");
             params.putDouble("value", ad.getRevenue());

@@ -24,6 +24,7 @@ import org.cocos2dx.javascript.utils.CCJsApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,6 +55,8 @@ public class AppDriver {
     public AppDriver(Consumer<String> out) {
         this.out = out;
         logIndex = ShadowLog.getLogs().size();
+        // Frames follow the clock, as on a device, so that endless view animations let time pass.
+        ShadowChoreographer.setPaused(true);
         installProviders();
     }
 

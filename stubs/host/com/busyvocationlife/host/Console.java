@@ -22,6 +22,7 @@ public class Console {
     public static void main(String[] args) throws Exception {
         GameServer server = new GameServer();
         System.setProperty("littlegame.api", server.start());
+        System.out.println("game server stand-in: " + server.url() + " (game zips under /games/, other files under /files/)");
         if (args.length > 0) System.setProperty("console.activity", args[0]);
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));

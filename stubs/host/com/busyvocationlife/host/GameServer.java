@@ -44,6 +44,8 @@ public class GameServer {
     }
 
     private final Map<String, User> users = new HashMap<>();
+    /** The path and query of every file the server was asked for. */
+    public final List<String> files = Collections.synchronizedList(new ArrayList<>());
     /** Every request the server got, decrypted, in order. */
     public final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<>());
     /** The ad switches login answers: native, banner, interstitial, -, -, app-open, -. */
@@ -78,7 +80,12 @@ public class GameServer {
                 body.put("act", "POST " + path + "?" + query);
                 requests.add(body);
                 send(exchange, 200, post(query, body).toJSONString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/games/") && path.endsWith(".zip")) {
+                return;
+            }
+            if (!path.equals("/")) {
+                files.add(path + (query == null ? "" : "?" + query));
+            }
+            if (path.startsWith("/games/") && path.endsWith(".zip")) {
                 send(exchange, 200, gameZip());
             } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
                 send(exchange, 200, PNG);

@@ -144,9 +144,12 @@ public class LoadingDialog {
     /**
      * Fades the effect image out over 800 ms; once the fade-out starts, the image is swapped and
      * faded back in, and the end of the fade-in calls this method again, so the cycle never stops
-     * on its own.
+     * on its own: quit() ends it, since the views it animates are gone then.
      */
     private void animation() {
+        if (isQuit) {
+            return;
+        }
         final ImageView img = (ImageView) mContextReference.get().findViewById(R.id.loading_img_effect_ani);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
         alphaAnimation.setFillAfter(true);
@@ -305,8 +308,8 @@ public class LoadingDialog {
         };
 
         GameManager gameManager = new GameManager(mContextReference.get(), gameid);
-        String cacheUrl = "wx://cache/" + retValue;
-        String unzipSavePath = gameManager.parseRealPath(cacheUrl);
+        // The zip was saved into the folder that load was given.
+        String unzipSavePath = path + "/" + retValue;
         String basePath = mContextReference.get().getFilesDir().getPath() + "/" + "games" + "/" + gameid + "/";
         // The target directory is created before the unzip task writes into basePath.
         gameManager.createDirs("games", gameid);

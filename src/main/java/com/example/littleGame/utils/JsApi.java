@@ -622,7 +622,7 @@ public class JsApi {
     // 获取额外的一些信息，包括场景id和额外参数
     @JavascriptInterface
     public String runExtraInfo(Object jsonObject) throws JSONException {
-        if (mGameUtil.getAppId().compareTo(GoToOtherGameManager.getInstance().getNextGameName()) != 0)
+        if (!mGameUtil.getAppId().equals(GoToOtherGameManager.getInstance().getNextGameName()))
             return "";
 
         mGameUtil.setSubGame(true);
@@ -695,6 +695,7 @@ public class JsApi {
 
     @JavascriptInterface
     public void quietDownload(Object jsonObj) throws JSONException {
+        mGameUtil.quietDownload((List) JSON.parseObject(jsonObj.toString()).getJSONArray("datas"));
     }
 
     @JavascriptInterface

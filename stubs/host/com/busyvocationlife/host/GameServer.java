@@ -234,6 +234,7 @@ public class GameServer {
         reply.put("cur_time", System.currentTimeMillis() / 1000);
         reply.put("extra_data", new JSONArray());
         reply.put("cdn_domain", url() + "/");
+        reply.put("cfg", dynamic.clone());
         reply.put("data", data);
         return reply;
     }

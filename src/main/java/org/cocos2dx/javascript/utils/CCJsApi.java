@@ -568,7 +568,7 @@ public class CCJsApi {
             }
             else if (func_name.equals("getDeviceScore")) {
                 int score = DeviceInfoCollect.calcDeviceScore(mActivityWeakReference.get());
-                score = score / 9888 * 50;
+                score = score * 50 / 9888;
                 return score;
             }
 

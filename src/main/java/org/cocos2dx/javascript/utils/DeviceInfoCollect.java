@@ -137,12 +137,12 @@ public class DeviceInfoCollect {
 
         String cpuMaxFreq = CpuManager.getMaxCpuFreq();
         int cpuCount = CpuManager.getCPUProcessors();
-        if (TextUtils.isEmpty(cpuMaxFreq) ){
+        // "N/A" is what CpuManager answers when the frequency file cannot be read.
+        if (TextUtils.isEmpty(cpuMaxFreq) || cpuMaxFreq.equals("N/A")){
             return 500;
         }else {
             // The frequency file holds kHz, so dividing by 1e6 gives GHz. For example, 2,000,000
-            // kHz on 8 cores gives 2.0 * 150 * 8 = 2400. A value of "N/A" from the catch path is
-            // not empty and would fail to parse here.
+            // kHz on 8 cores gives 2.0 * 150 * 8 = 2400.
             int score = (int) ((Long.parseLong(cpuMaxFreq) / 1000000f)  *  150.0 * cpuCount);
             return score;
         }

@@ -64,6 +64,7 @@ public abstract class AppTestBase {
                 {"com.example.littleGame.utils.GoToOtherGameManager", "instance"},
                 {"com.example.littleGame.operation.MainTimer", "instance"},
                 {"com.example.littleGame.StartGameActivity", "isShowPayModel"},
+                {"com.example.littleGame.StartGameActivity", "firstJumpToMall"},
                 {"com.calsanex.libs.maxad.util.LocalStorageHelp", "_instance"},
                 {"com.calsanex.libs.maxad.util.PersistenceData", "instance"},
                 {"com.calsanex.libs.maxad.util.AnalyticsHaiwi", "instance"},

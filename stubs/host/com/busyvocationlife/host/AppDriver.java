@@ -111,6 +111,11 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);
         controller.setup();
+        // The page loads, as the web engine would report it.
+        DWebView webView = findWebView(controller.get().getWindow().getDecorView());
+        if (webView != null && webView.getWebChromeClient() != null) {
+            webView.getWebChromeClient().onProgressChanged(webView, 100);
+        }
     }
 
     private void top(Consumer<ActivityController<? extends Activity>> action) {

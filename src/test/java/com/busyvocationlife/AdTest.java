@@ -39,6 +39,15 @@ public class AdTest extends AppTestBase {
     }
 
     @Test
+    public void theWebPageGetsItsVideoReward() throws Exception {
+        PersistenceData.getInstance().saveUserAgreementStaus();
+        driver.start("StartGameActivity");
+        driver.callWeb("ad.showVideoAd", "{}");
+        assertShown("dscb1({\"code\":0,\"data\":\"1\"}.data)");
+        assertTrue(shownWith("ad_impression").contains("ad_format=REWARDED"));
+    }
+
+    @Test
     public void aVideoThatCannotLoadAnswersMinusOne() throws Exception {
         AppLovinSdk.setLoadsFail(true);
         startCocosWithAds();

@@ -171,5 +171,8 @@ public class WebPageJobsTest extends AppTestBase {
         driver.start("StartGameActivity");
         call("finishActivity", "{}");
         assertTrue(driver.finished());
+        driver.start("StartGameActivity");
+        call("quitApp", "{}");
+        assertTrue(driver.finished());
     }
 }

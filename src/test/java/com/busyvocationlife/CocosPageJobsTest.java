@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.example.littleGame.MyApplication;
 import com.example.littleGame.utils.FileInner;
+import com.example.littleGame.utils.LocalStorageHelp;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -83,6 +84,7 @@ public class CocosPageJobsTest extends AppTestBase {
         assertShown("ProtocolWebViewActivity");
         driver.back();
         call("callJavaMethodV", "openMall", "{}");
+        assertTrue(LocalStorageHelp.getInstance(MyApplication.getContext(), "100000", "").getItem("noticeTime").matches("\\d+"));
         assertShown("{type=formall}");
         assertShown("\"method\":\"goToShop\"");
         driver.back();

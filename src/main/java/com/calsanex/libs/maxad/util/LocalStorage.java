@@ -200,6 +200,12 @@ public class LocalStorage {
             );
         }
 
+        /** The file may hold only other user ids' tables, so this user's is made when missing. */
+        @Override
+        public void onOpen(SQLiteDatabase db) {
+            onCreate(db);
+        }
+
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.w(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");

@@ -18,12 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The account, coin and stats jobs of the Cocos page, against the game server stand-in. */
 public class AccountTest extends AppTestBase {
-    private String callback(String func, String data, int number) throws Exception {
-        driver.callCocos("callJavaMethodNeedCallback", "", func, "{\"data\":" + data + "}", String.valueOf(number));
-        String script = shownWith("javaToJsCallBack('" + func + "'");
-        return script.substring(script.indexOf("', '") + 4, script.lastIndexOf("', "));
-    }
-
     private List<String> acts() {
         return server.requests.stream().map(r -> r.getString("act")).collect(Collectors.toList());
     }
@@ -33,34 +27,34 @@ public class AccountTest extends AppTestBase {
         driver.start(null);
         assertTrue(DataManager.getInstance().isAndroidLogin());
         int logins = (int) acts().stream().filter("login"::equals).count();
-        JSONObject fresh = JSON.parseObject(callback("getLoginData", "{\"isNeedUpdate\":1}", 1));
+        JSONObject fresh = JSON.parseObject(callbackValue("getLoginData", "{\"isNeedUpdate\":1}", 1));
         assertEquals(logins + 1, acts().stream().filter("login"::equals).count());
-        JSONObject cached = JSON.parseObject(callback("getLoginData", "{\"isNeedUpdate\":0}", 2));
+        JSONObject cached = JSON.parseObject(callbackValue("getLoginData", "{\"isNeedUpdate\":0}", 2));
         assertEquals(logins + 1, acts().stream().filter("login"::equals).count());
         assertEquals(fresh.getString("userid"), cached.getString("userid"));
-        assertEquals("[1,1,1,1,2,1,0]", callback("getIsShowTypes", "{}", 3));
+        assertEquals("[1,1,1,1,2,1,0]", callbackValue("getIsShowTypes", "{}", 3));
     }
 
     @Test
     public void coinsAreSpentOnlyWhenThereAreEnough() throws Exception {
         driver.start(null);
-        assertEquals(GameServer.GIFT_COINS, JSON.parseObject(callback("useRedemptionCode", "{\"code\":\"GIFT100\"}", 1)).getIntValue("coin"));
-        assertEquals(1, JSON.parseObject(callback("useRedemptionCode", "{\"code\":\"GIFT100\"}", 2)).getIntValue("errcode"));
-        assertEquals(1, JSON.parseObject(callback("useRedemptionCode", "{\"code\":\"NOPE\"}", 3)).getIntValue("errcode"));
-        assertEquals(70, JSON.parseObject(callback("useCoin", "{\"useNum\":30}", 4)).getIntValue("coin"));
+        assertEquals(GameServer.GIFT_COINS, JSON.parseObject(callbackValue("useRedemptionCode", "{\"code\":\"GIFT100\"}", 1)).getIntValue("coin"));
+        assertEquals(1, JSON.parseObject(callbackValue("useRedemptionCode", "{\"code\":\"GIFT100\"}", 2)).getIntValue("errcode"));
+        assertEquals(1, JSON.parseObject(callbackValue("useRedemptionCode", "{\"code\":\"NOPE\"}", 3)).getIntValue("errcode"));
+        assertEquals(70, JSON.parseObject(callbackValue("useCoin", "{\"useNum\":30}", 4)).getIntValue("coin"));
         assertEquals(70, DataManager.getInstance().getCoin());
-        JSONObject refused = JSON.parseObject(callback("useCoin", "{\"useNum\":300}", 5));
+        JSONObject refused = JSON.parseObject(callbackValue("useCoin", "{\"useNum\":300}", 5));
         assertEquals(1, refused.getIntValue("errcode"));
         assertEquals(70, refused.getIntValue("coin"));
-        assertEquals(75, JSON.parseObject(callback("change_coin", "{\"coin\":5}", 6)).getIntValue("coin"));
-        assertEquals(1, JSON.parseObject(callback("change_coin", "{\"coin\":-100}", 7)).getIntValue("errcode"));
+        assertEquals(75, JSON.parseObject(callbackValue("change_coin", "{\"coin\":5}", 6)).getIntValue("coin"));
+        assertEquals(1, JSON.parseObject(callbackValue("change_coin", "{\"coin\":-100}", 7)).getIntValue("errcode"));
     }
 
     @Test
     public void findUserBackKeepsTheServersUserId() throws Exception {
         driver.start(null);
         String userid = (String) JSON.parseObject((String) driver.callCocos("callJavaMethod", "", "getAppInfo", "{\"data\":{}}")).get("userid");
-        JSONObject answer = JSON.parseObject(callback("findUserBack", "{}", 1));
+        JSONObject answer = JSON.parseObject(callbackValue("findUserBack", "{}", 1));
         assertEquals(userid, answer.getString("userid"));
         assertEquals(0, answer.getLongValue("vip_endtime"));
     }
@@ -71,7 +65,7 @@ public class AccountTest extends AppTestBase {
         String sealed = (String) driver.callCocos("callJavaMethod", "", "encrypt", "{\"data\":{\"key\":\"hello\"}}");
         assertEquals(AESUtil.EncryptAndAddFlag("hello"), sealed);
         assertEquals("hello", driver.callCocos("callJavaMethod", "", "decrypt", "{\"data\":{\"key\":\"" + sealed + "\"}}"));
-        String base64 = callback("encryptRequst", "{\"act\":\"ergsi\"}", 1);
+        String base64 = callbackValue("encryptRequst", "{\"act\":\"ergsi\"}", 1);
         JSONObject answer = JSON.parseObject(new String(Base64.decode(base64, Base64.DEFAULT)));
         assertEquals("USD", answer.getJSONObject("data").getString("symbol"));
     }
@@ -79,7 +73,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void rechargeListAnswersTheShopItems() throws Exception {
         driver.start(null);
-        List<JSONObject> items = JSON.parseArray(callback("RechargeList", "{}", 1), JSONObject.class);
+        List<JSONObject> items = JSON.parseArray(callbackValue("RechargeList", "{}", 1), JSONObject.class);
         assertEquals(3, items.size());
         assertEquals("coin_pack", items.get(0).getString("product_id"));
         assertEquals("", items.get(0).getString("intro"));

@@ -23,16 +23,11 @@ public class AdTest extends AppTestBase {
         driver.click("yes");
     }
 
-    private String video(int number) throws Exception {
-        driver.callCocos("callJavaMethodNeedCallback", "", "ad.showVideoAd", "{\"data\":{}}", String.valueOf(number));
-        return shownWith("javaToJsCallBack('ad.showVideoAd'");
-    }
-
     @Test
     public void aWatchedVideoAnswersOneAndReachesTheAnalytics() throws Exception {
         startCocosWithAds();
         ReflectionCallUtil.SingularInited();
-        assertTrue(video(1).endsWith("'1', 1)"));
+        assertTrue(callbackScript("ad.showVideoAd", "{}", 1).endsWith("'1', 1)"));
         assertShown("FirebaseAnalytics: first_ad AdType=video");
         assertTrue(shownWith("ad_impression").contains("ad_format=REWARDED"));
         assertShown("Singular: adRevenue AppLovin");
@@ -51,14 +46,14 @@ public class AdTest extends AppTestBase {
     public void aVideoThatCannotLoadAnswersMinusOne() throws Exception {
         AppLovinSdk.setLoadsFail(true);
         startCocosWithAds();
-        assertTrue(video(1).endsWith("'-1', 1)"));
+        assertTrue(callbackScript("ad.showVideoAd", "{}", 1).endsWith("'-1', 1)"));
     }
 
     @Test
     public void anUnderAgeUserGetsTheRewardWithoutAnAd() throws Exception {
         startCocosWithAds();
         com.calsanex.libs.maxad.util.PersistenceData.getInstance().saveAgeRestrictedUserStatus();
-        assertTrue(video(1).endsWith("'1', 1)"));
+        assertTrue(callbackScript("ad.showVideoAd", "{}", 1).endsWith("'1', 1)"));
         assertFalse(shown.stream().anyMatch(s -> s.contains("ad_impression")));
     }
 

@@ -84,6 +84,21 @@ public abstract class AppTestBase {
         AppLovinSdk.setLoadsFail(false);
     }
 
+    /** A Cocos page call that answers through window.javaToJsCallBack; the script it evaluated. */
+    protected String callbackScript(String func, String data, int number) throws Exception {
+        driver.callCocos("callJavaMethodNeedCallback", "", func, "{\"data\":" + data + "}", String.valueOf(number));
+        return shownWith("javaToJsCallBack('" + func + "'");
+    }
+
+    /** The value that callbackScript's answer hands the page. */
+    protected String callbackValue(String func, String data, int number) throws Exception {
+        return valueOf(callbackScript(func, data, number));
+    }
+
+    protected static String valueOf(String script) {
+        return script.substring(script.indexOf("', '") + 4, script.lastIndexOf("', "));
+    }
+
     /** The last thing shown that contains text. */
     protected String shownWith(String text) {
         for (int i = shown.size() - 1; i >= 0; i--) {

@@ -34,11 +34,6 @@ public class CocosPageJobsTest extends AppTestBase {
         return driver.callCocos(method, "", func, "{\"data\":" + data + "}");
     }
 
-    private String callback(String func, String data, int number) throws Exception {
-        driver.callCocos("callJavaMethodNeedCallback", "", func, "{\"data\":" + data + "}", String.valueOf(number));
-        return shownWith("javaToJsCallBack('" + func + "'");
-    }
-
     @Test
     public void infoAnswersDescribeTheAppAndTheDevice() throws Exception {
         start();
@@ -102,8 +97,8 @@ public class CocosPageJobsTest extends AppTestBase {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(callback("savePictureToAlbum", "{\"name\":\"shot.png\"}", 1).contains("'success'"));
-        assertTrue(callback("savePictureToAlbum", "{\"name\":\"../../shot.png\"}", 2).contains("'fail'"));
+        assertTrue(callbackScript("savePictureToAlbum", "{\"name\":\"shot.png\"}", 1).contains("'success'"));
+        assertTrue(callbackScript("savePictureToAlbum", "{\"name\":\"../../shot.png\"}", 2).contains("'fail'"));
         assertEquals(1, call("callJavaMethodInt", "ad.saveAlbum", "{\"path\":\"" + image + "\"}"));
     }
 

@@ -23,13 +23,7 @@ public class OfflineTest extends AppTestBase {
     public void loginFailsOverAndTheConfigStillAnswers() throws Exception {
         driver.start(null);
         assertTrue(HttpUtils.isAndroidLoginFail());
-        driver.callCocos("callJavaMethodNeedCallback", "", "getLoginData", "{\"data\":{\"isNeedUpdate\":1}}", "1");
-        assertEquals(0, JSON.parseObject(between(shownWith("'getLoginData'"))).getIntValue("errcode"));
-        driver.callCocos("callJavaMethodNeedCallback", "", "getIsShowTypes", "{\"data\":{}}", "2");
-        assertEquals(7, JSON.parseArray(between(shownWith("'getIsShowTypes'"))).size());
-    }
-
-    private static String between(String script) {
-        return script.substring(script.indexOf("', '") + 4, script.lastIndexOf("', "));
+        assertEquals(0, JSON.parseObject(callbackValue("getLoginData", "{\"isNeedUpdate\":1}", 1)).getIntValue("errcode"));
+        assertEquals(7, JSON.parseArray(callbackValue("getIsShowTypes", "{}", 2)).size());
     }
 }

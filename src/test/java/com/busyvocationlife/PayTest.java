@@ -25,16 +25,10 @@ public class PayTest extends AppTestBase {
         PlayStore.addProduct(ProductDetails.subscription("vip_sub", "VIP", "monthly", 5990000, "USD"));
     }
 
-    private String cocos(String func, String data, int number) throws Exception {
-        driver.callCocos("callJavaMethodNeedCallback", "", func, "{\"data\":" + data + "}", String.valueOf(number));
-        String script = shownWith("javaToJsCallBack('" + func + "'");
-        return script.substring(script.indexOf("', '") + 4, script.lastIndexOf("', "));
-    }
-
     @Test
     public void rechargeListTakesTheStorePricesOfProductsAndSubscriptions() throws Exception {
         driver.start(null);
-        List<JSONObject> items = JSON.parseArray(cocos("GoogleRechargeList", "{}", 1), JSONObject.class);
+        List<JSONObject> items = JSON.parseArray(callbackValue("GoogleRechargeList", "{}", 1), JSONObject.class);
         assertEquals(1.99, items.get(0).getDoubleValue("price"), 0.001);
         assertEquals(5.99, items.get(1).getDoubleValue("price"), 0.001);
         assertEquals(0, items.get(2).getDoubleValue("price"), 0.001);
@@ -43,19 +37,19 @@ public class PayTest extends AppTestBase {
     @Test
     public void aCancelledPaymentIsReportedForProductsAndPlans() throws Exception {
         driver.start(null);
-        assertEquals("cancel pay!", cocos("GooglePayWithProductId", "{\"product_id\":\"coin_pack\"}", 1));
+        assertEquals("cancel pay!", callbackValue("GooglePayWithProductId", "{\"product_id\":\"coin_pack\"}", 1));
         assertEquals("aao", server.requests.get(server.requests.size() - 1).getString("act"));
-        assertEquals("cancel pay!", cocos("GooglePayWithProductId", "{\"product_id\":\"vip_sub;;;monthly\"}", 2));
+        assertEquals("cancel pay!", callbackValue("GooglePayWithProductId", "{\"product_id\":\"vip_sub;;;monthly\"}", 2));
         assertEquals("{\"extra_data\":\"{\\\"sub_product_id\\\":\\\"monthly\\\"}\"}",
                 "{\"extra_data\":" + JSON.toJSONString(server.requests.get(server.requests.size() - 1).getString("extra_data")) + "}");
-        assertEquals(-1, JSON.parseObject(cocos("pay", "{\"order_info\":\"{\\\"orderId\\\":\\\"coin_pack:::o1\\\"}\"}", 3)).getIntValue("errcode"));
+        assertEquals(-1, JSON.parseObject(callbackValue("pay", "{\"order_info\":\"{\\\"orderId\\\":\\\"coin_pack:::o1\\\"}\"}", 3)).getIntValue("errcode"));
     }
 
     @Test
     public void aPaidOrderGoesToTheServersCheckWhichRefusesIt() throws Exception {
         PlayStore.addPurchase(new Purchase("coin_pack", BillingClient.ProductType.INAPP, "paid-token", false));
         driver.start(null);
-        assertEquals("pay fail：purchase not verified", cocos("GooglePayWithProductId", "{\"product_id\":\"coin_pack\"}", 1));
+        assertEquals("pay fail：purchase not verified", callbackValue("GooglePayWithProductId", "{\"product_id\":\"coin_pack\"}", 1));
         assertTrue(server.requests.stream().anyMatch(r -> "ggpr".equals(r.getString("act")) && "paid-token".equals(r.getString("token"))));
     }
 

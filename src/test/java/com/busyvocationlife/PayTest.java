@@ -23,6 +23,7 @@ public class PayTest extends AppTestBase {
     public void storeSellsTheShopItems() {
         PlayStore.addProduct(ProductDetails.inApp("coin_pack", "Coins", 1990000, "USD"));
         PlayStore.addProduct(ProductDetails.subscription("vip_sub", "VIP", "monthly", 5990000, "USD"));
+        PlayStore.addProduct(ProductDetails.subscription("vip_trial", "VIP trial", "trial", 0, "USD"));
     }
 
     @Test

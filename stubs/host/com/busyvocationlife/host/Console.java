@@ -7,6 +7,9 @@
 // Both: back | click <view id> | quit
 package com.busyvocationlife.host;
 
+import com.android.billingclient.api.PlayStore;
+import com.android.billingclient.api.ProductDetails;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -34,6 +37,10 @@ public class Console {
     public static class Session {
         @Test
         public void run() throws Exception {
+            // The store sells the game server stand-in's shop items; nothing is ever paid.
+            PlayStore.addProduct(ProductDetails.inApp("coin_pack", "Coins x100", 990000, "USD"));
+            PlayStore.addProduct(ProductDetails.subscription("vip_sub", "VIP monthly", "monthly", 4990000, "USD"));
+            PlayStore.addProduct(ProductDetails.subscription("vip_trial", "VIP trial", "trial", 0, "USD"));
             AppDriver driver = new AppDriver(System.out::println);
             driver.start(System.getProperty("console.activity"));
             System.out.println("started " + driver.top().getClass().getSimpleName() + "; type a bridge call, back, click <id> or quit");

@@ -1,5 +1,6 @@
-// The Play Store behind the billing stand-in. It has no products and no purchases: a user of
-// this build has paid for nothing. Only a test's own call may give it a product or a paid order.
+// The Play Store behind the billing stand-in. The console's store sells the game server
+// stand-in's shop items (tests give it their own products); no purchase is ever paid: only a
+// test's own call may give it a paid order.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
-// Stand-in for Google Play Billing's ProductDetails. Only a test makes one, to give the store
-// stand-in a product (PlayStore.addProduct): a one-time product, or a subscription with one
-// base plan.
+// Stand-in for Google Play Billing's ProductDetails. The console and tests make one, to give
+// the store stand-in a product (PlayStore.addProduct): a one-time product, or a subscription
+// with one base plan.
 package com.android.billingclient.api;
 
 import java.util.Collections;

@@ -514,7 +514,7 @@ public class DataManager{
                     Log.d("jsw","data: " + r.getProduct_id()+"  sku:"+googleGoods.getString("sku"));
                     Log.d("jsw","datagetSub_product_id: " + r.getSub_product_id()+"  basePlanId:"+googleGoods.getString("basePlanId"));
                     if(r.getProduct_id().indexOf(googleGoods.getString("sku")) > -1){
-                        if(r.getSub_product_id().equals(googleGoods.getString("basePlanId"))){//相同的商品id，但是 分类有所不同
+                        if(googleGoods.getString("basePlanId").equals(r.getSub_product_id())){//相同的商品id，但是 分类有所不同
                             if(googleGoods.containsKey("priceCurrencyCode")){
                                 String price = googleGoods.getString("price");
                                 // Only prices that contain '$' are applied. Any other currency

@@ -82,7 +82,7 @@ public class DWebView extends WebView {
     /**
      * The JS entry: name is "method" or "namespace.method", argStr is
      * {"data": value, "_dscbstub": "callback"}. A method shaped (Object, CompletionHandler) answers
-     * through the callback; one shaped (Object) or () answers in the returned {"code","data"}.
+     * through the callback; one shaped (Object) answers in the returned {"code","data"}.
      */
     public String call(String methodName, String argStr) {
         JSONObject ret = new JSONObject();
@@ -101,7 +101,6 @@ public class DWebView extends WebView {
             Method method = find(jsb.getClass(), name, Object.class, CompletionHandler.class);
             boolean async = method != null;
             if (method == null) method = find(jsb.getClass(), name, Object.class);
-            if (method == null) method = find(jsb.getClass(), name);
             if (method == null || !method.isAnnotationPresent(JavascriptInterface.class)) {
                 return error(ret, "no @JavascriptInterface method \"" + methodName + "\"");
             }
@@ -109,10 +108,8 @@ public class DWebView extends WebView {
             Object value;
             if (async) {
                 value = method.invoke(jsb, arg, handler(callback));
-            } else if (method.getParameterTypes().length == 1) {
-                value = method.invoke(jsb, arg);
             } else {
-                value = method.invoke(jsb);
+                value = method.invoke(jsb, arg);
             }
             ret.put("code", 0);
             ret.put("data", value == null ? JSONObject.NULL : value);

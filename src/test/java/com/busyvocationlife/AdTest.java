@@ -1,5 +1,6 @@
 package com.busyvocationlife;
 
+import android.content.ContextWrapper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -7,13 +8,20 @@ import com.applovin.sdk.AppLovinSdk;
 import com.busyvocationlife.busyvocationlife.R;
 import com.example.littleGame.model.PersistenceData;
 
+import org.cocos2dx.javascript.utils.CCJsApi;
 import org.cocos2dx.javascript.utils.ReflectionCallUtil;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The ad jobs of both pages, on the AppLovin stand-in. */
@@ -50,6 +58,24 @@ public class AdTest extends AppTestBase {
     }
 
     @Test
+    public void aVideoAskedForAsTheNextPreloadFallsDueIsShown() throws Exception {
+        startCocosWithAds();
+        CCJsApi.callJavaMethodNeedCallback("", "ad.showVideoAd", "{\"data\":{}}", 1);
+        ShadowLooper.idleMainLooper();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+        assertTrue(callbackScript("ad.showVideoAd", "{}", 2).endsWith("'1', 2)"));
+    }
+
+    @Test
+    public void theVideoLoadingDialogShowsOnTheActivityThatAsks() throws Exception {
+        AppLovinSdk.setLoadsFail(true);
+        startCocosWithAds();
+        driver.start("StartGameActivity");
+        driver.callWeb("ad.showVideoAd", "{}");
+        assertSame(driver.top(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    @Test
     public void anUnderAgeUserGetsTheRewardWithoutAnAd() throws Exception {
         startCocosWithAds();
         com.calsanex.libs.maxad.util.PersistenceData.getInstance().saveAgeRestrictedUserStatus();
@@ -68,6 +94,10 @@ public class AdTest extends AppTestBase {
         driver.callCocos("callJavaMethodV", "", "ad.showInterstitial", "{\"data\":{}}");
         assertEquals(layers + 1, main.getChildCount());
         assertNotNull(main.getChildAt(layers).findViewById(R.id.ad_insert_image));
+        main.getChildAt(layers).findViewById(R.id.ad_insert_close).performClick();
+        main.getChildAt(layers).findViewById(R.id.ad_insert_image).performClick();
+        driver.settle();
+        assertEquals(layers, main.getChildCount());
 
         shown.clear();
         AppLovinSdk.setLoadsFail(false);

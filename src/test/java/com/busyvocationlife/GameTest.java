@@ -119,6 +119,8 @@ public class GameTest extends AppTestBase {
         assertEquals("{\"code\":0,\"data\":\"\"}", driver.callWeb("runExtraInfo", "{}"));
         driver.callWeb("runOtherMiniGameByScene", "{\"gameName\":\"game_demo\",\"scene\":\"s1\",\"extra\":\"x\"}");
         assertShown("dscb2({\"code\":0,\"data\":\"1\"}.data)");
+        driver.callWeb("runOtherMiniGameByScene", "{\"gameName\":\"game_none\",\"scene\":\"s1\",\"extra\":\"x\"}");
+        assertShown("dscb3({\"code\":0,\"data\":\"0\"}.data)");
 
         driver.start(null);
         driver.callCocos("callJavaMethodNeedCallback", "", "runOtherMiniGameByScene", "{\"data\":{\"gameName\":\"game_next\",\"scene\":\"s2\",\"extra\":\"y\"}}", "3");

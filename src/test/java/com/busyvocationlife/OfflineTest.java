@@ -26,4 +26,11 @@ public class OfflineTest extends AppTestBase {
         assertEquals(0, JSON.parseObject(callbackValue("getLoginData", "{\"isNeedUpdate\":1}", 1)).getIntValue("errcode"));
         assertEquals(7, JSON.parseArray(callbackValue("getIsShowTypes", "{}", 2)).size());
     }
+
+    @Test
+    public void redemptionAndOrdersAnswerTheirFailure() throws Exception {
+        driver.start(null);
+        assertEquals(-1, JSON.parseObject(callbackValue("useRedemptionCode", "{\"code\":\"abc\"}", 1)).getIntValue("status"));
+        assertEquals("make the order error!", callbackValue("GooglePayWithProductId", "{\"product_id\":\"coin_pack\"}", 2));
+    }
 }

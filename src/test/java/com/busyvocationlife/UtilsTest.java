@@ -1,6 +1,7 @@
 package com.busyvocationlife;
 
 import com.example.littleGame.MyApplication;
+import com.example.littleGame.operation.MainTimer;
 import com.example.littleGame.utils.AESUtil;
 import com.example.littleGame.utils.UUtils;
 import com.example.littleGame.utils.Unzip;
@@ -92,6 +93,23 @@ public class UtilsTest extends AppTestBase {
         early.add(Calendar.HOUR, 23);
         assertEquals(1, DateTimeUtils.DateDifference(late.getTimeInMillis(), early.getTimeInMillis()));
         assertEquals(2, DateTimeUtils.DateDifference(late.getTimeInMillis(), early.getTimeInMillis() + 86400000L));
+    }
+
+    @Test
+    public void storageAskedForAgainWithEqualIdsStaysOpen() {
+        com.calsanex.libs.maxad.util.LocalStorageHelp first = com.calsanex.libs.maxad.util.LocalStorageHelp.getInstance(MyApplication.getContext(), new String("7"), new String("8"));
+        com.calsanex.libs.maxad.util.LocalStorageHelp.getInstance(MyApplication.getContext(), new String("7"), new String("8"));
+        first.setItem("k", "v");
+        assertEquals("v", first.getItem("k"));
+    }
+
+    @Test
+    public void theTimerTicksAgainAfterItWasDestroyed() throws Exception {
+        MainTimer.getInstance().destory();
+        MainTimer timer = MainTimer.getInstance();
+        int start = timer.getAppRunTime();
+        Thread.sleep(1500);
+        assertTrue(timer.getAppRunTime() > start);
     }
 
     @Test

@@ -47,8 +47,11 @@ public class WebPageJobsTest extends AppTestBase {
         assertEquals("true", call("makeDir", "{\"path\":\"wx://user/dir\"}"));
         assertEquals("true", call("exists", "{\"name\":\"wx://user/dir\"}"));
         assertEquals("false", call("exists", "{\"name\":\"wx://user/none\"}"));
-        driver.callWeb("deleteFile", "{\"name\":\"" + files("users/100000/a.txt") + "\"}");
-        assertShown("dscb11({\"code\":0,\"data\":true}");
+        driver.callWeb("copyFile", "{\"srcPath\":\"wx://user/a.txt\",\"destPath\":\"wx://user/copy/a.txt\"}");
+        assertTrue(files("users/100000/copy/a.txt").isFile());
+        assertEquals("true", call("fileExists", "{\"fileName\":\"a.txt\"}"));
+        driver.callWeb("deleteFile", "{\"name\":\"wx://user/a.txt\"}");
+        assertShown("dscb13({\"code\":0,\"data\":true}");
         assertFalse(files("users/100000/a.txt").exists());
     }
 
@@ -136,6 +139,7 @@ public class WebPageJobsTest extends AppTestBase {
         assertTrue(LocalStorageHelp.getInstance(MyApplication.getContext()).getItem("updateTime").matches("\\d+"));
         assertShown("\"method\":\"goToShop\"");
         call("backToGameActivity", "{}");
+        assertEquals("null", call("quitMiniGame", "{}"));
         driver.callWeb("share", "{\"title\":\"t\",\"text\":\"d\",\"imgUrl\":\"i\"}");
         assertShown("act=android.intent.action.CHOOSER");
         assertShown("data\":true}");

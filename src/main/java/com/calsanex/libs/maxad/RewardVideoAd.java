@@ -167,6 +167,7 @@ public class RewardVideoAd {
     };
 
     public void showVideoAd(Activity activity, String key, CompletionHandler<String> handler,String sceneName) {
+        mWeakReference = new WeakReference<>(activity);
         this.sceneName = sceneName;
         setHandle(handler);
 

@@ -29,10 +29,11 @@ public class RewardVideoAdManager {
     }
 
     /**
-     * Does nothing until setActivity has been given an activity that is still alive.
+     * Does nothing until setActivity has been given an activity that is still alive, or while a
+     * wrapper is held: the ad object is shared, and a second wrapper would take over its listener.
      */
     public void preloadAd(){
-        if (activityWeakReference != null && activityWeakReference.get() != null) {
+        if (rewardVideoAd == null && activityWeakReference != null && activityWeakReference.get() != null) {
             rewardVideoAd = new RewardVideoAd(activityWeakReference.get());
             rewardVideoAd.loadVideoAd(activityWeakReference.get(),AdHelper.adData.VIDEO);
         }
@@ -42,8 +43,9 @@ public class RewardVideoAdManager {
         if (rewardVideoAd != null) {
             rewardVideoAd.showVideoAd(activity,AdHelper.adData.VIDEO,handler,sceneName);
         } else {
-            // Without a preloaded wrapper a one-off wrapper loads and shows; it is not kept here.
-            new RewardVideoAd(activity).showVideoAd(activity,AdHelper.adData.VIDEO,handler,sceneName);
+            // Without a preloaded wrapper a new one loads and shows; it is held until its ad hides.
+            rewardVideoAd = new RewardVideoAd(activity);
+            rewardVideoAd.showVideoAd(activity,AdHelper.adData.VIDEO,handler,sceneName);
         }
     }
 

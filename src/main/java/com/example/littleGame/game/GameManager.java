@@ -326,13 +326,12 @@ public class GameManager {
         list.add(hashMapAdd);
       }
 
-      // Sorts ascending by playTime, entries without playTime first. The comparator never returns
-      // 0, so equal times break the Comparator contract and TimSort may throw.
+      // Sorts ascending by playTime, entries without playTime first.
       Collections.sort(list, new Comparator<HashMap<String, Object>>() {
         @Override
         public int compare(HashMap<String, Object> lhs, HashMap<String, Object> rhs) {
           if (lhs == null && rhs == null) {
-            return 1;
+            return 0;
           }
           if (lhs == null || !lhs.containsKey("playTime")) {
             return -1;
@@ -342,7 +341,7 @@ public class GameManager {
           }
           try {
             long x = Long.parseLong(lhs.get("playTime").toString()) - Long.parseLong(rhs.get("playTime").toString());
-            return (x > 0) ? 1 : -1;
+            return Long.signum(x);
           } catch (Exception exception) {
             return -1;
           }
@@ -414,9 +413,7 @@ public class GameManager {
   public void initGame(Context ctx) {
 
     mContextReference = new WeakReference<>(ctx);
-    // Reference comparison: only the literal empty strings assigned in this class match, so an
-    // empty id from elsewhere is not caught.
-    if (this.appId == "" || this.userId == "") {
+    if ("".equals(this.appId) || "".equals(this.userId)) {
       return;
     }
     //游戏目录

@@ -222,7 +222,7 @@ public class GameUtil {
 
     public void initGame(Context context){
         mContextReference = new WeakReference<Context>(context);
-        if( this.appId != "" && this.userId != "" ) {
+        if( !"".equals(this.appId) && !"".equals(this.userId) ) {
             createDirs("games", this.appId);
             createDirs("users",this.userId);
             createDirs("caches",this.userId);
@@ -834,6 +834,7 @@ public class GameUtil {
                                     timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
+                                            timer.cancel();
                                             GameUtil.this.quietDownload(list);
                                         }
                                     }, 5000);
@@ -852,6 +853,7 @@ public class GameUtil {
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 GameUtil.this.quietDownload(list);
                             }
                         }, 5000);
@@ -871,7 +873,7 @@ public class GameUtil {
 
             while (list.size() > 0) {
                 Map<String, Object> item = list.remove(0);
-                GameUtil.quietUrl = item.get("down_url").toString();
+                GameUtil.quietUrl = (String) item.get("down_url");
                 GameUtil.quietGameid = item.get("game_name").toString();
                 GameUtil.quietGameName = item.get("real_name").toString();
                 String downloadurl = GameUtil.quietUrl;
@@ -1025,7 +1027,7 @@ public class GameUtil {
             d2 = sdf.parse(sdf.format(basedate));
             d3 = sdf.parse(sdf.format(date));
 
-            res = (int)((d3.getTime()-d2.getTime())/ (24*60*60*1000));
+            res = (int) Math.round((d3.getTime()-d2.getTime())/ (24*60*60*1000.0));
         } catch (Exception e) {
             return res;
         }

@@ -344,7 +344,7 @@ public class FakerHttp extends HttpBase {
                                                 // A reply with errcode 0 and vip_endtime of 0 or
                                                 // less still counts as success. It just does not
                                                 // update VIP time.
-                                                long vip_endtime = json.getLong("vip_endtime");
+                                                long vip_endtime = json.getLongValue("vip_endtime");
                                                 if (vip_endtime <= 0) {
                                                     resultCall.complete("pay success!");
                                                     return;
@@ -403,11 +403,10 @@ public class FakerHttp extends HttpBase {
                 }
             }
 
-            // A network error while creating the order never calls resultCall, so the caller gets
-            // no completion in that case.
             @Override
             public void onError(Exception ex) {
                 Log.i("jsw", "支付 订单生成失败! network error! " );
+                resultCall.complete("make the order error!");
             }
         });
     }

@@ -382,9 +382,8 @@ public class MainHttp extends HttpBase{
                 }
 
                 JSONObject info = JSON.parseObject(obj.toString());
-                // If the order is refused by the server, resp_completionHandler is never
-                // completed.
                 if (info.getIntValue("errcode") != 0) {
+                    resp_completionHandler.complete("make the order error!");
                     return;
                 }
 
@@ -461,7 +460,7 @@ public class MainHttp extends HttpBase{
                                                     // A vip_endtime of 0 or less means no VIP time to
                                                     // apply. The purchase is still reported as a
                                                     // success.
-                                                    long vip_endtime = checkInfo.getLong("vip_endtime");
+                                                    long vip_endtime = checkInfo.getLongValue("vip_endtime");
                                                     if (vip_endtime <= 0) {
                                                         if (getResultHashList.indexOf(checkParamHashCode) > -1) {
                                                             getResultHashList.remove((Integer) checkParamHashCode);
@@ -534,7 +533,7 @@ public class MainHttp extends HttpBase{
 
             @Override
             public void onError(Exception err) {
-
+                resp_completionHandler.complete("network error!");
             }
         });
     }

@@ -231,7 +231,7 @@ public class DataBase {
             }
         }
         //前两个选择type一样的
-        while(randomList.size() < 2 && tempSet.size() != 0) {
+        while(randomList.size() < Math.min(2, count) && tempSet.size() != 0) {
             // Removing each pick from its pool prevents duplicates in the result.
             randomList.add(tempSet.remove((int)Math.floor(Math.random() * tempSet.size())));
         }
@@ -332,12 +332,12 @@ public class DataBase {
             GameUtil.setOnlineVersion(is_show);
             PersistenceData.getInstance().saveIsOnlineVersionCache(is_show);
 
+            appNavigateDataList.clear();
+            interstitialAdNavigateDataList.clear();
             if(objData.containsKey("navigate_list")){
                 JSONArray navigate_list = objData.getJSONArray("navigate_list");
                 for(int i = 0; i < navigate_list.size(); i++){
                     NavigateData data = JSON.parseObject(navigate_list.getJSONObject(i).toString(), NavigateData.class);
-                    // These lists are appended, not cleared, so each setLoginData call adds more
-                    // entries.
                     appNavigateDataList.add(data);
                 }
             }

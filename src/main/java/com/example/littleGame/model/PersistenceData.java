@@ -185,9 +185,8 @@ public class PersistenceData {
         }catch (Exception e){
             return  0;
         }
-        // 1000 * 60 * 60 * 24 = 86,400,000, which fits in an int. Integer division drops any
-        // remainder.
-        return (int)((curData.getTime()-fistData.getTime())/(1000 * 60 * 60 * 24));
+        // A day with a DST change is not 24 hours long, so the quotient is rounded.
+        return (int) Math.round((curData.getTime()-fistData.getTime())/(1000 * 60 * 60 * 24.0));
 
     }
 
@@ -792,9 +791,8 @@ public class PersistenceData {
      * @param useTime
      */
     public void statisticalsDuration(int useTime){
-        // When nothing is stored, getDuration yields -1, so the first total written is useTime -
-        // 1.
-        int time = getDuration() + useTime;
+        // When nothing is stored, getDuration yields -1, which counts as 0.
+        int time = Math.max(getDuration(), 0) + useTime;
         LocalStorageHelp localStorageHelp=LocalStorageHelp.getInstance(mContext,"100000", "100000");
         localStorageHelp.setItem("Duration",String.valueOf(time));
     }
@@ -887,8 +885,7 @@ public class PersistenceData {
     @Deprecated
     public boolean IsMiAutoLogin() {
         LocalStorageHelp localStorageHelp = LocalStorageHelp.getInstance(mContext,"100000", "100000");
-        // This reads the "educationvip" key, not "MiAutoLogin".
-        String vipStr = localStorageHelp.getItem("educationvip");
+        String vipStr = localStorageHelp.getItem("MiAutoLogin");
         if (vipStr == null || vipStr.length() == 0) {
             return false;
         } else {

@@ -100,14 +100,15 @@ public class MainTimer {
     }
 
     /**
-     * After cancel, getInstance still returns this same object, but it never ticks again.
+     * After cancel this object never ticks again, so getInstance makes a new one.
      */
-    public void destory(){
+    public synchronized void destory(){
         if (timer != null) {
             timer.cancel();
         }
 
         timeTasks.clear();
+        instance = null;
     }
 
     /**

@@ -83,7 +83,7 @@ public class Scheduler {
      * @param delayTime 延时秒数
      * @return
      */
-    public Task schedulerOnce(Runnable runnable,long delayTime){
+    public synchronized Task schedulerOnce(Runnable runnable,long delayTime){
         Task task = new Task();
         // This converts seconds to milliseconds, so a delayTime of 2 gives 2000. A zero or
         // negative delay fires on the next tick.
@@ -128,7 +128,10 @@ public class Scheduler {
      */
     private synchronized void update(){
         // This runs on the MainTimer thread while both MainTimer's lock and this scheduler's lock
-        // are held.
+        // are held. A paused scheduler's tasks neither count down nor run.
+        if(isPause) {
+            return;
+        }
         for(Task task:tasks){
             task.update();
         }

@@ -370,9 +370,11 @@ public class LoadingDialog {
                 gameManager.setGameHistory(gameid);
                 gameManager.runGame();
                 // 开启游戏 2 秒后移除 loading
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         quit();
                     }
                 }, 2000);

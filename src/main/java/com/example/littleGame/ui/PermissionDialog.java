@@ -107,6 +107,12 @@ public class PermissionDialog extends Dialog {
         if(messageStr != null) {
             message.setText(messageStr);
         }
+        if(yesStr != null) {
+            yes.setText(yesStr);
+        }
+        if(noStr != null) {
+            no.setText(noStr);
+        }
     }
 
     // 初始化界面控件的事件

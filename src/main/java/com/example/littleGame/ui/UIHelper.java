@@ -35,8 +35,7 @@ public class UIHelper {
     }
 
     /**
-     * Static, so the matrix outlives any one activity; it is shared only when the activity is a
-     * Cocos2dxActivity.
+     * Static, so the matrix outlives any one activity; a Cocos2dxActivity reuses the one it made.
      */
     static DrawerMatrixApp drawerMatrixApp;
 
@@ -56,12 +55,12 @@ public class UIHelper {
                 }
 
                 if (activity instanceof Cocos2dxActivity) {
-                    if (drawerMatrixApp == null) {
+                    if (drawerMatrixApp == null || drawerMatrixApp.activity != activity) {
                         drawerMatrixApp = new DrawerMatrixApp(activity, parent);
                         drawerMatrixApp.setNavigateDatas(navigateDatas);
                     } else {
-                        // Refreshes the existing matrix in place; the parent passed in on this
-                        // call is not used.
+                        // Refreshes this activity's matrix in place; the parent passed in on
+                        // this call is not used.
                         drawerMatrixApp.update(navigateDatas);
                     }
                 } else {

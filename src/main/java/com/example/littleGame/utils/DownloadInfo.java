@@ -8,10 +8,10 @@ import wendu.dsbridge.CompletionHandler;
 public class DownloadInfo {
     private final String path;
     private final String url;
-    private final CompletionHandler<String> handler;
+    private final CompletionHandler<? super String> handler;
     private final Boolean autoName;
 
-    public DownloadInfo(String path, String url, CompletionHandler<String> handler, Boolean autoName) {
+    public DownloadInfo(String path, String url, CompletionHandler<? super String> handler, Boolean autoName) {
         this.path = path;
         this.url = url;
         this.handler = handler;
@@ -26,7 +26,7 @@ public class DownloadInfo {
         return url;
     }
 
-    public CompletionHandler<String> getHandler() {
+    public CompletionHandler<? super String> getHandler() {
         return handler;
     }
 

@@ -25,8 +25,8 @@ import wendu.dsbridge.CompletionHandler;
 public class Downloader {
     private static final String TAG = "Downloader";
     /**
-     * Waiting queue served in FIFO order by clanDownloadTask; nothing in this class ever adds to
-     * it, so it only drains.
+     * Waiting queue served in FIFO order by clanDownloadTask; addLoadTask adds to it while
+     * MAX_DOWNLOAD_COUNT tasks run.
      */
     private static List<DownloadInfo> loadTaskInfo= new ArrayList();
 
@@ -35,6 +35,10 @@ public class Downloader {
     private static final int MAX_DOWNLOAD_COUNT = 6;
 
     public static void addLoadTask(String path,String url, CompletionHandler<? super String> handler,Boolean autoName){
+        if(downloadList.size() >= MAX_DOWNLOAD_COUNT){
+            loadTaskInfo.add(new DownloadInfo(path,url,handler,autoName));
+            return;
+        }
         load(path,url,handler,autoName);
     }
 
@@ -64,9 +68,13 @@ public class Downloader {
                 // GameUtil.checkDownload; smaller files always continue.
                 if(totalBytes >= 5242880){ //不小于5M
                     if(!GameUtil.checkDownload(task,totalBytes)){//检查未通过则停止下载
-                        // Pausing alone does not call the handler, so a refused download reports
-                        // neither completion nor failure to the caller.
+                        // Pausing alone does not call the handler, so it is told of the failure
+                        // with null, as error() does.
                         task.pause();
+                        CompletionHandler<String> mHandler = (CompletionHandler<String>) task.getTag(3);
+                        if(mHandler != null){
+                            mHandler.complete(null);
+                        }
                         clanDownloadTask(task);
                     }
                 }

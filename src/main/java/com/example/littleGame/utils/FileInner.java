@@ -37,8 +37,9 @@ public class FileInner {
             return false;
         }
         boolean flag = true;
-        // listFiles can return null on an I/O error, which would throw here.
+        // listFiles returns null on an I/O error.
         File[] files = dirFile.listFiles();
+        if (files == null) return false;
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
                 flag = _deleteFile(files[i].getAbsolutePath());
@@ -98,6 +99,7 @@ public class FileInner {
                     // final newline gains one.
                     sb.append("\n");
                 }
+                buffreader.close();
             }
             catch (IOException e){
                 e.printStackTrace();
@@ -125,9 +127,10 @@ public class FileInner {
             File f = new File(path);
             FileOutputStream out;
             try {
-                // Overwrites any existing file; the stream is not closed here.
+                // Overwrites any existing file.
                 out = new FileOutputStream(f);
                 out.write(txt.getBytes("utf-8"));
+                out.close();
             } catch (Exception e) {
                 return false;
             }
@@ -138,21 +141,21 @@ public class FileInner {
 
     public static boolean ExitsAsset(Context context,String filename){
         try {
-            // An asset counts as present if it opens; the opened stream is not closed.
+            // An asset counts as present if it opens.
             InputStream is = context.getAssets().open(filename);
+            is.close();
             return true;
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static void CopyFile(String sourceFile,String savePath){
+    public static boolean CopyFile(String sourceFile,String savePath){
         try {
             File filePlistSource = new File(sourceFile);
             InputStream fisPlistSource = new FileInputStream(filePlistSource);
             FileOutputStream fosPlistTarget = new FileOutputStream(new File(savePath));
-            // Copies in 4096-byte chunks; any exception is printed and the method returns
-            // normally.
+            // Copies in 4096-byte chunks; any exception is printed and the method returns false.
             byte[] buffer = new byte[1024*4];
             int byteread = 0;
 
@@ -165,7 +168,9 @@ public class FileInner {
             fosPlistTarget.close();
         } catch(Exception e){
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public static void  readAssetFile(Context context,String fileName,String pathName){

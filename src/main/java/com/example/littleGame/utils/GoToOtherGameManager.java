@@ -81,9 +81,9 @@ public class GoToOtherGameManager {
                         JSONObject returndata = new JSONObject(r.toString());
 
                         int errcode = returndata.getInt("errcode");
-                        // A non-zero errcode returns without calling the callback, so the caller
-                        // waits with no answer; parse errors are swallowed the same way.
+                        // A non-zero errcode and a reply that cannot be read both reach onError.
                         if(errcode != 0){
+                            callback.onError(new Exception("errcode " + errcode));
                             return;
                         }
                         JSONObject data = returndata.getJSONObject("data");
@@ -98,6 +98,7 @@ public class GoToOtherGameManager {
                         // Passes on the raw response, not the map built above.
                         callback.onResponse(r);
                     }catch(Exception e){
+                        callback.onError(e);
                     }
                 }
 

@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.ProtocolWebViewActivity;
 import org.cocos2dx.javascript.service.SDKConfig;
 import org.cocos2dx.javascript.utils.ReflectionCallUtil;
@@ -157,13 +156,13 @@ public class JsApi {
         String mSourcesPath = mGameUtil.parseRealPath(mSources);
         String mDestPath = mGameUtil.parseRealPath(mDest);
 
-        RenameFile mRenameFile = new RenameFile(handler);
-        mRenameFile.execute(mSourcesPath, mDestPath);
+        CopyFile mCopyFile = new CopyFile(handler);
+        mCopyFile.execute(mSourcesPath, mDestPath);
     }
 
     @JavascriptInterface
     public boolean fileExists(Object json) throws JSONException {
-        int fileName = ((JSONObject) json).getInt("fileName");
+        String fileName = ((JSONObject) json).getString("fileName");
         String appId = mGameUtil.getAppId();
         String realPath = mContent.getFilesDir().getPath() + "/users/" + appId;
         return FileInner.Exists(realPath + "/" + fileName);
@@ -194,7 +193,7 @@ public class JsApi {
     public void deleteFile(Object json, final CompletionHandler<Boolean> handler) throws JSONException {
         String filesPath = ((JSONObject) json).getString("name");
         DeleteFile mDeleteFile = new DeleteFile(handler);
-        mDeleteFile.execute(filesPath);
+        mDeleteFile.execute(mGameUtil.parseRealPath(filesPath));
     }
 
     @JavascriptInterface
@@ -454,8 +453,8 @@ public class JsApi {
     }
 
     @JavascriptInterface
-    public void quitMiniGame() throws JSONException {
-        ((AppActivity) mContent).CloseGame(true);
+    public void quitMiniGame(Object obj) throws JSONException {
+        ((BaseActivity) mContent).CloseGame(true);
     }
 
     @JavascriptInterface
@@ -551,7 +550,7 @@ public class JsApi {
     }
 
     @JavascriptInterface
-    public String getLocalLanguage() {
+    public String getLocalLanguage(Object obj) {
         return Locale.getDefault().toString();
     }
 

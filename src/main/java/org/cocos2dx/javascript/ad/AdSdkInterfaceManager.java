@@ -112,8 +112,10 @@ public class AdSdkInterfaceManager {
 
 
     public void showInterstitialAdNeedCallback(Activity activity){
-        // No null or network check, so this throws if no backend was chosen.
-        adSdkInterface.showInterstitialAd(activity);
+        // No network check; without a backend nothing is shown.
+        if(adSdkInterface != null) {
+            adSdkInterface.showInterstitialAd(activity);
+        }
     }
 
     public void showBannerAds(Activity activity, LinearLayout layout, View.OnClickListener listener, int logoSize){
@@ -129,8 +131,12 @@ public class AdSdkInterfaceManager {
     }
 
     public void showRewardVideoAd(Activity activity, CompletionHandler<String> rewardCallback){
-        // No null or network check, so the reward callback is left to the backend, and this throws
-        // when no backend exists.
+        // No network check, so the reward callback is left to the backend; without a backend the
+        // video fails at once.
+        if(adSdkInterface == null) {
+            rewardCallback.complete("-1");
+            return;
+        }
         adSdkInterface.showRewardVideoAd(activity, rewardCallback);
     }
 

@@ -1051,7 +1051,7 @@ public class CCJsApi {
                         @Override
                         public void onError(Exception e) {
                             // 失败回调
-                            callJsCallback(func_name, "{'errmsg':'net err!', 'status': -1}", callBackNum);
+                            callJsCallback(func_name, "{\"errmsg\":\"net err!\", \"status\": -1}", callBackNum);
                             Log.e(TAG, ": useRedemptionCode", e);
                         }
 

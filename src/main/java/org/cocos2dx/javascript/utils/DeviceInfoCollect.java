@@ -405,6 +405,7 @@ public class DeviceInfoCollect {
                     result = result + new String(re);
                 }
                 in.close();
+                process.destroy();
             } catch (IOException ex) {
                 ex.printStackTrace();
                 result = "N/A";
@@ -434,6 +435,7 @@ public class DeviceInfoCollect {
                     result = result + new String(re);
                 }
                 in.close();
+                process.destroy();
             } catch (IOException ex) {
                 ex.printStackTrace();
                 result = "N/A";
@@ -454,6 +456,7 @@ public class DeviceInfoCollect {
                         "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
                 BufferedReader br = new BufferedReader(fr);
                 String text = br.readLine();
+                br.close();
                 // readLine returns null on an empty file, and the resulting NullPointerException
                 // is not caught here.
                 result = text.trim();
@@ -477,6 +480,7 @@ public class DeviceInfoCollect {
                 FileReader fr = new FileReader("/proc/cpuinfo");
                 BufferedReader br = new BufferedReader(fr);
                 String text = br.readLine();
+                br.close();
                 // Splits the first line into at most two parts at the colon and any whitespace
                 // after it. array[1] requires the line to contain ": ".
                 String[] array = text.split(":\\s+", 2);

@@ -148,9 +148,9 @@ public class LocalStorage {
             // key moves it to the end.
             String sql = "select key from " + getTableName() + " order by rowid asc";
             Cursor cursor = mDatabase.rawQuery(sql, null);
-            // Out-of-range index returns null before the loop. On this path the cursor is not
-            // closed.
+            // Out-of-range index returns null before the loop.
             if (index < 0 || index >= cursor.getCount()) {
+                cursor.close();
                 return null;
             }
             while (cursor.moveToNext()) {

@@ -1,6 +1,7 @@
 package com.calsanex.libs.maxad.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -36,9 +37,7 @@ public class LocalStorageHelp {
         if (_instance == null) {
             _instance = new LocalStorageHelp(newContext, gameId, userId);
         } else {
-            // Compares ids with != on references. An equal string from another object counts as
-            // different, so the storage is closed and reopened.
-            if ((_instance.gameId != gameId) || (_instance.userId != userId)) {
+            if (!TextUtils.equals(_instance.gameId, gameId) || !TextUtils.equals(_instance.userId, userId)) {
                 _instance.mLocalStorage.destroy();
                 _instance = null;
                 _instance = new LocalStorageHelp(newContext, gameId, userId);

@@ -80,8 +80,8 @@ public class PersistenceData {
 
     public static int getDayInterval(long timeMillis, long installTimeMillis) {
         // Each time is cut down to its local calendar day before subtracting. Example: 23:59 and
-        // 00:01 the next day give 1. A day with a DST change is shorter than 24h, so the division
-        // can round down across it.
+        // 00:01 the next day give 1. A day with a DST change is not 24h long, so the quotient is
+        // rounded.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date dScr1 = new Date(installTimeMillis);
         Date dScr2 = new Date(timeMillis);
@@ -96,7 +96,7 @@ public class PersistenceData {
             return 0;
         }
         long cha = d2.getTime() - d1.getTime();
-        return (int) (cha / (1000 * 60 * 60 * 24));
+        return (int) Math.round(cha / (1000 * 60 * 60 * 24.0));
     }
 
     public long getApkInstallMillis() {

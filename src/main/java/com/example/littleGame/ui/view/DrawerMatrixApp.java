@@ -15,7 +15,7 @@ import java.util.List;
  * A drawer of the house apps: one button per app, which opens the app or its store page.
  */
 public class DrawerMatrixApp {
-    private final Activity activity;
+    public final Activity activity;
     private final LinearLayout drawer;
 
     public DrawerMatrixApp(Activity activity, ViewGroup parent) {

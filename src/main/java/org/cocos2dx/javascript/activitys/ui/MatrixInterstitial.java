@@ -60,8 +60,7 @@ public class MatrixInterstitial implements View.OnClickListener {
         viewTemp.findViewById(R.id.ad_insert_close).setOnClickListener(this);
         ImageView icon = viewTemp.findViewById(R.id.ad_insert_image);
         icon.setClipToOutline(true);
-        // With an empty banner URL the overlay stays invisible but still swallows touches and is
-        // never closed or reported as shown.
+        // With an empty banner URL there is nothing to show, so the overlay closes at once.
         if (!TextUtils.isEmpty(dataReference.get().getBanner_cover_url())) {
             Picasso.get().load(dataReference.get().getBanner_cover_url()).into(icon, new Callback() {
                 @Override
@@ -78,6 +77,8 @@ public class MatrixInterstitial implements View.OnClickListener {
                     close();
                 }
             });
+        } else {
+            close();
         }
         icon.setOnClickListener(this);
         // Consumes every touch so taps never reach the game underneath the overlay.
@@ -93,8 +94,8 @@ public class MatrixInterstitial implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ad_insert_close) {
-            // The listener is cleared before closing so a second tap cannot close or open the
-            // market twice.
+            // close() clears both listeners, so a second tap cannot close or open the market
+            // twice.
             v.setOnClickListener(null);
             close();
         } else {
@@ -110,6 +111,8 @@ public class MatrixInterstitial implements View.OnClickListener {
      * showAll follow removal.
      */
     public void close() {
+        mainReference.get().findViewById(R.id.ad_insert_close).setOnClickListener(null);
+        mainReference.get().findViewById(R.id.ad_insert_image).setOnClickListener(null);
         showAction(false);
         weakReference.get().findViewById(R.id.main).postDelayed(new Runnable() {
             @Override

@@ -121,7 +121,7 @@ public class StartGameActivity extends BaseActivity {
         userId = "100000";
         appId = "100000";
 
-        setContentView(R.layout.layout1716605435115);
+        setContentView(R.layout.activity_start_game);
 
         dwebView = (DWebView) findViewById(R.id.webview);
         initActivity();

@@ -11,7 +11,7 @@ public class ProtocolWebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout1716605435134);
+        setContentView(R.layout.activity_protocol_web_view);
         WebView view = findViewById(R.id.webtest);
         findViewById(R.id.webClose).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class LoadingDialog {
     private String path;
 
 
-    private int[] images = new int[]{R.drawable.img1716605435075, R.drawable.img1716605435076};
+    private int[] images = new int[]{R.drawable.loading_icon, R.drawable.loading_effect};
     private int effectImageIndex = -1;
 
 
@@ -64,7 +64,7 @@ public class LoadingDialog {
      */
     public LoadingDialog(Activity context, ViewGroup view) {
         this.mContextReference = new WeakReference<Activity>(context);
-        mView = View.inflate(context, R.layout.layout1716605435125, view);
+        mView = View.inflate(context, R.layout.dialog_loading, view);
         mView.setVisibility(View.VISIBLE);
         parent = view;
 

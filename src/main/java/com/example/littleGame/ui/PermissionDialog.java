@@ -68,7 +68,7 @@ public class PermissionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout1716605435121);
+        setContentView(R.layout.dialog_permission);
         // Touching outside does not dismiss the dialog, so the user has to pick a button.
         setCanceledOnTouchOutside(false);
         initView();

@@ -49,7 +49,7 @@ public class MatrixInterstitial implements View.OnClickListener {
      */
     public void intiContent() {
         AdSdkInterfaceManager.getInstance().hideAll();
-        View viewTemp = LayoutInflater.from(weakReference.get()).inflate(R.layout.layout1716605435128, weakReference.get().findViewById(R.id.main), false);
+        View viewTemp = LayoutInflater.from(weakReference.get()).inflate(R.layout.matrix_interstitial, weakReference.get().findViewById(R.id.main), false);
         mainReference = new WeakReference<>(viewTemp);
         viewWeakReference = new WeakReference<View>(viewTemp.findViewById(R.id.ad_interstitial_layout));
         // Starts at zero scale so showAction(true) can grow it to full size.

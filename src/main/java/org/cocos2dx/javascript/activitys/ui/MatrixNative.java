@@ -37,7 +37,7 @@ public class MatrixNative implements View.OnClickListener {
     }
 
     public void intiContent() {
-        View viewTemp = LayoutInflater.from(weakReference.get()).inflate(R.layout.layout1716605435129, weakReference.get().findViewById(R.id.main), false);
+        View viewTemp = LayoutInflater.from(weakReference.get()).inflate(R.layout.matrix_native, weakReference.get().findViewById(R.id.main), false);
         mainReference = new WeakReference<>(viewTemp);
         ((RelativeLayout) weakReference.get().findViewById(R.id.main)).addView(viewTemp);
         View viewTmp = viewTemp.findViewById(R.id.ad_native_close);

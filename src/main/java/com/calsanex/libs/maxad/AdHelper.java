@@ -110,6 +110,6 @@ public class AdHelper {
     }
 
     public void showSplashAd(Activity activity) {
-        new ExampleAppOpenManager(activity).showAd();
+        new AppOpenManager(activity).showAd();
     }
 }

@@ -13,12 +13,12 @@ import com.applovin.sdk.AppLovinSdk;
  * Opens the app-open ad unit from AdHelper.adData.SPLASH and listens to its own load and display
  * events, so a show request made before the ad is ready is served once loading finishes.
  */
-public class ExampleAppOpenManager implements MaxAdListener {
+public class AppOpenManager implements MaxAdListener {
     private final Context context;
     private final MaxAppOpenAd appOpenAd;
     boolean isNeedShowAd = false;
 
-    public ExampleAppOpenManager(Context context) {
+    public AppOpenManager(Context context) {
         this.context = context;
         appOpenAd = new MaxAppOpenAd(AdHelper.adData.SPLASH, context);
         appOpenAd.setListener(this);

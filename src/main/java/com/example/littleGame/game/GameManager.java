@@ -55,7 +55,7 @@ public class GameManager {
 
     // Only a Cocos2dxActivity context marks the game as CC on construction; EnableCCGameTag can
     // set it later, and nothing clears it.
-    this.isCCGame = (ctx instanceof Cocos2dxActivity)?true:false;
+    this.isCCGame = ctx instanceof Cocos2dxActivity;
     this.appId = appId;
   }
 

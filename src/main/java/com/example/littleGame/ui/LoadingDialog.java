@@ -218,7 +218,7 @@ public class LoadingDialog {
             public void complete(Object retValue) {
                 if (retValue != null) {
                     // Skips the unzip step when the activity is gone or finishing.
-                    if (!(mContextReference.get() instanceof Activity) || mContextReference.get() == null || ((Activity) mContextReference.get()).isFinishing()) {
+                    if (!(mContextReference.get() instanceof Activity) || mContextReference.get() == null || mContextReference.get().isFinishing()) {
                         return;
                     }
                     // A non-null result is taken as the downloaded file's name inside the cache;
@@ -394,7 +394,7 @@ public class LoadingDialog {
             mContextReference.get().runOnUiThread(new Runnable() {
                 public void run() {
                     if (mContextReference.get() != null) {
-                        View loadingLayer = ((Activity) mContextReference.get()).findViewById(R.id.loading_layer);
+                        View loadingLayer = mContextReference.get().findViewById(R.id.loading_layer);
                         if (loadingLayer != null) {
                             loadingLayer.setVisibility(View.INVISIBLE);
                         }

@@ -84,12 +84,12 @@ public class Downloader {
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Percent as a float, e.g. 1048576 of 4194304 bytes gives 25.0; if totalBytes is 0
                 // the float division yields NaN or Infinity, not an exception.
-                float aa = (float)soFarBytes/(float)totalBytes*100;
+                float percent = (float)soFarBytes/(float)totalBytes*100;
                 CompletionHandler<String> mHandler = (CompletionHandler<String>) task.getTag(3);
                 if(mHandler != null){
-                    mHandler.setProgressData(String.valueOf(aa));
+                    mHandler.setProgressData(String.valueOf(percent));
                 }
-                Log.e(TAG, "progress: "+aa);
+                Log.e(TAG, "progress: "+percent);
             }
 
             @Override
@@ -105,12 +105,10 @@ public class Downloader {
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                // destFilepath is read but not used; the handler gets only the file name.
-                String destFilepath = task.getTargetFilePath();
-                String sString = task.getFilename();
+                String fileName = task.getFilename();
                 CompletionHandler<String> mHandler = (CompletionHandler<String>) task.getTag(3);
                 if(mHandler != null){
-                    mHandler.complete(sString);
+                    mHandler.complete(fileName);
                 }
                 // Removing the finished task also starts the next queued one, so this must stay
                 // after the handler call.

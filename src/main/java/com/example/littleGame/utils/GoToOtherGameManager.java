@@ -71,9 +71,9 @@ public class GoToOtherGameManager {
             jo.putOpt("app_id", "691");
             jo.putOpt("version", "1.1.14");
             jo.putOpt("game_name", pinggameName);
-            String dd = jo.toString();
-            Log.d("2333333333", "getGameData: "+dd);
-            HttpUtils.post("/erge_api.php?act=get_yy_game", dd, new HttpResponseCall(){
+            String body = jo.toString();
+            Log.d("2333333333", "getGameData: "+body);
+            HttpUtils.post("/erge_api.php?act=get_yy_game", body, new HttpResponseCall(){
                 @Override
                 public void onResponse(Object r) {
                     try {

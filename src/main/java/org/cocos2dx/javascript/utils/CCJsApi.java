@@ -143,10 +143,9 @@ public class CCJsApi {
                 return;
             }
             else if (func_name.equals("updateGameSceneName")) {
-                String obj = JSON.parseObject(arg2).getJSONObject("data").getString("value");
-                final String sceneName = obj;
+                final String sceneName = JSON.parseObject(arg2).getJSONObject("data").getString("value");
                 if (!TextUtils.isEmpty(sceneName)) {
-                    isShopScene = sceneName.equals("shop") || sceneName.equals("dajianMall") || sceneName.equals("mall") ||  sceneName.equals("buildStore") ?  true : false;
+                    isShopScene = sceneName.equals("shop") || sceneName.equals("dajianMall") || sceneName.equals("mall") ||  sceneName.equals("buildStore");
                 }else {
                     isShopScene = false;
                 }
@@ -540,8 +539,7 @@ public class CCJsApi {
     }
     static long lastShowInsertAdTime;
     public static boolean isNeedDownloadSubGame(final String arg1) {
-        final boolean result = false;
-        return result;
+        return false;
     }
     public static void downloadSubGamePack(final String arg1) {
 

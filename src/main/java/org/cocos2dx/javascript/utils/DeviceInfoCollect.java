@@ -277,8 +277,7 @@ public class DeviceInfoCollect {
     }
 
     private static String getIP(Context context) {
-        String result = "";
-        return result;
+        return "";
     }
 
     private static String getUA(Context context) {
@@ -303,8 +302,7 @@ public class DeviceInfoCollect {
     }
 
     private static String getMAC1(Context context) {
-        String result = "";
-        return result;
+        return "";
     }
 
     private static String getMODEL(Context context) {

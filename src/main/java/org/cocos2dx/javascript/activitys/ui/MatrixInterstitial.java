@@ -60,6 +60,7 @@ public class MatrixInterstitial implements View.OnClickListener {
         viewTemp.findViewById(R.id.ad_insert_close).setOnClickListener(this);
         ImageView icon = viewTemp.findViewById(R.id.ad_insert_image);
         icon.setClipToOutline(true);
+        icon.setOnClickListener(this);
         // With an empty banner URL there is nothing to show, so the overlay closes at once.
         if (!TextUtils.isEmpty(dataReference.get().getBanner_cover_url())) {
             Picasso.get().load(dataReference.get().getBanner_cover_url()).into(icon, new Callback() {
@@ -80,7 +81,6 @@ public class MatrixInterstitial implements View.OnClickListener {
         } else {
             close();
         }
-        icon.setOnClickListener(this);
         // Consumes every touch so taps never reach the game underneath the overlay.
         viewTemp.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -93,13 +93,10 @@ public class MatrixInterstitial implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // close() clears both listeners, so a second tap cannot close or open the market twice.
         if (v.getId() == R.id.ad_insert_close) {
-            // close() clears both listeners, so a second tap cannot close or open the market
-            // twice.
-            v.setOnClickListener(null);
             close();
         } else {
-            v.setOnClickListener(null);
             NavigateData data = dataReference.get();
             UUtils.goToMarket(weakReference.get(), data, 2);
             close();

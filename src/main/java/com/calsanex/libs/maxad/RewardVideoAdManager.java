@@ -40,13 +40,11 @@ public class RewardVideoAdManager {
     }
 
     public void showAd(Activity activity, CompletionHandler<String> handler,String sceneName){
-        if (rewardVideoAd != null) {
-            rewardVideoAd.showVideoAd(activity,AdHelper.adData.VIDEO,handler,sceneName);
-        } else {
+        if (rewardVideoAd == null) {
             // Without a preloaded wrapper a new one loads and shows; it is held until its ad hides.
             rewardVideoAd = new RewardVideoAd(activity);
-            rewardVideoAd.showVideoAd(activity,AdHelper.adData.VIDEO,handler,sceneName);
         }
+        rewardVideoAd.showVideoAd(activity,AdHelper.adData.VIDEO,handler,sceneName);
     }
 
 
